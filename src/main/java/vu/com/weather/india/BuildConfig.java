@@ -1,0 +1,5 @@
+package vu.com.weather.india;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
