@@ -26,11 +26,10 @@ public class AutoFindLocationService extends Service implements Runnable{
     }
 
     @Override
-    public boolean stopService(Intent name) {
-        boolean b = super.stopService(name);
-        thread.destroy();
-        System.out.println("AutoFindLocationService :: stopService");
-        return b;
+    public void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
+        System.out.println("AutoFindLocationService :: onDestroy");
     }
 
     @Override
@@ -54,7 +53,7 @@ public class AutoFindLocationService extends Service implements Runnable{
                     System.out.println("XXXXXXXXXXXXXXX: " + s);
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                break;
             }
             System.out.println("AutoFindLocationService is running......");
 

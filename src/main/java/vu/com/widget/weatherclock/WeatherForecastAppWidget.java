@@ -96,7 +96,7 @@ public class WeatherForecastAppWidget extends AppWidgetProvider {
 
         views.setOnClickPendingIntent(R.id.location, prefPi);
 
-        PreferenceManager.setDefaultValues(context, com.samsung.zirconia.R.string.hello, false);
+        PreferenceManager.setDefaultValues(context, R.xml.default_values, false);
         SharedPreferences prefs = context.getSharedPreferences(ConstData.PREF_FILE_NAME, Context.MODE_PRIVATE);
 
         String analogOrDigital = prefs.getString(ConstData.PREFS_CLOCK_MODE_Key, ConstData.DEFAULT_CLOCK_MODEL);

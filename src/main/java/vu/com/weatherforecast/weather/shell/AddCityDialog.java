@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.samsung.zirconia.R;
+import vu.com.weather.india.R;
 
 import vu.com.weatherforecast.weather.CityNotFoundException;
 import vu.com.weatherforecast.weather.util.CityListPropertyUtil;
@@ -38,7 +38,7 @@ public class AddCityDialog  extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main);
+		setContentView(R.layout.add_city_dialog);
 
 		this.setTitle(mcontext.getResources().getString(vu.com.weather.india.R.string.addcity));
 

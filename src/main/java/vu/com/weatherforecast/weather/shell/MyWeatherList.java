@@ -7,7 +7,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.widget.Toast;
 
-import com.samsung.zirconia.R;
+import vu.com.weather.india.R;
 
 /**
  * Preference screen that only reacts to changes of the city list key, by showing a toast with the
@@ -46,7 +46,7 @@ public class MyWeatherList  extends PreferenceActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(R.string.app_name);
+		addPreferencesFromResource(R.xml.weathersetting);
 
 		mCityListPref = (CityListPreference) getPreferenceScreen().findPreference(KEY_CITY_LIST_PREF);
 
@@ -77,7 +77,7 @@ public class MyWeatherList  extends PreferenceActivity implements
 	 * from it.
 	 */
 	public void getcity(){
-		addPreferencesFromResource(R.string.app_name);
+		addPreferencesFromResource(R.xml.weathersetting);
 		mCityListPref = (CityListPreference) getPreferenceScreen().findPreference(KEY_CITY_LIST_PREF);
 	}
 

@@ -9,7 +9,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.widget.Toast;
 
-import com.samsung.zirconia.R;
+import vu.com.weather.india.R;
 
 import vu.com.weatherforecast.weather.util.CityListPropertyUtil;
 import vu.com.widget.weatherclock.AutoFindLocationService;
@@ -47,7 +47,7 @@ public class WeatherPreference extends PreferenceActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(R.string.app_name);
+		addPreferencesFromResource(R.xml.weathersetting);
 
 		mTempertureUnitPref = (ListPreference) getPreferenceScreen().findPreference(KEY_TEMP_UNIT_PREF);
 		mCityListPref = (CityListPreference) getPreferenceScreen().findPreference(KEY_CITY_LIST_PREF);

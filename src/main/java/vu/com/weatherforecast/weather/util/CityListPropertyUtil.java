@@ -128,9 +128,8 @@ public class CityListPropertyUtil {
 	
 	
 	/**
-	 * Capitalises each space-separated word and lowercases the rest, appending a space after every
-	 * word. For example, "new DELHI" gives "New Delhi " with a trailing space, while null or ""
-	 * gives "".
+	 * Capitalises each space-separated word and lowercases the rest, joining the words with single
+	 * spaces. For example, "new DELHI" gives "New Delhi", while null or "" gives "".
 	 */
 	public static String makeCityNameFirstCaptial(String city) {
 
@@ -142,13 +141,14 @@ public class CityListPropertyUtil {
 			// empty words (empty input, repeated spaces) have no first letter
 			if (s[i].length() == 0)
 				continue;
+			if (result.length() > 0)
+				result += " ";
 			// The char is wrapped in a String so that String.toUpperCase applies.
 			String capitalChar = ("" + s[i].charAt(0)).toUpperCase();
 			result += capitalChar;
 			if (s[i].length() > 1) {
 				result += s[i].substring(1).toLowerCase();
 			}
-			result += " ";
 		}
 		return result;
 	}
