@@ -134,7 +134,7 @@ public class WeatherForecastAppWidgetTest {
     public void autoFindLocationStoresNanjingUntilDestroyed() throws Exception {
         AutoFindLocationService service = Robolectric.buildService(AutoFindLocationService.class)
                 .create().startCommand(0, 1).get();
-        Thread.sleep(11000);
+        Feed.idleUntil(() -> "Nanjing".equals(prefs().getString("cityList", null)));
         assertEquals("Nanjing", prefs().getString("cityList", null));
         service.onDestroy();
         service.thread.join(2000);
