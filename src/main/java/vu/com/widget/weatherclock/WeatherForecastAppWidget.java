@@ -67,8 +67,8 @@ public class WeatherForecastAppWidget extends AppWidgetProvider {
     }
 
 	public void stopClockService(Context context) {
-		m_serviceTask.cancel();
-		m_serviceTimer.cancel();
+		if (m_serviceTask != null) m_serviceTask.cancel();
+		if (m_serviceTimer != null) m_serviceTimer.cancel();
 		m_serviceTask = null;
 		m_serviceTimer = null;
 	}

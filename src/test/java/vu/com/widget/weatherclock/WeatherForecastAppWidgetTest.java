@@ -128,6 +128,7 @@ public class WeatherForecastAppWidgetTest {
         assertEquals(UpdateService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(WeatherForecastAppWidget.m_serviceTimer);
+        new WeatherForecastAppWidget().onDeleted(app, new int[] { 2 });
     }
 
     @Test

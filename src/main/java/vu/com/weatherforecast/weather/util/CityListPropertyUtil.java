@@ -76,9 +76,9 @@ public class CityListPropertyUtil {
 	 */
 	public static void loadCityListMyWeather(ListPreference mCityListPref, GWeatherPro gWeatherFree)
 	{
-		// Same steps as loadCityListForPreferences, but reading the preferences of the GWeatherPro
-		// activity that is passed in.
-		SharedPreferences sp = gWeatherFree.getPreferences(0);
+		// Same steps as loadCityListForPreferences, reading the file that WeatherPreference's
+		// getPreferences(0) names, where saveCityListForPreferences writes.
+		SharedPreferences sp = gWeatherFree.getSharedPreferences(WeatherPreference.class.getName(), 0);
 		String [] s = sp.getString( "city_items", "Delhi,Agartala,Aizawl,Bangalore,Bhopal,Bhubaneswar,Chandigarh,Chandigarh,Chennai,Dehradun,Dispur,Gandhinagar,Gangtok,Hyderabad,Imphal,Itanagar,Jaipur,Kohima,Kolkata,Lucknow,Mumbai,Panaji,Patna,Raipur,Ranchi,Shillong,Shimla,Srinagar,Thiruvananthapuram").split(",");
 		CharSequence[]c1 = new CharSequence[s.length ] ;
 		for ( int i = 0 ; i < c1.length ; i ++)

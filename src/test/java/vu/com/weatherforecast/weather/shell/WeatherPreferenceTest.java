@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import vu.com.weather.india.Feed;
+import vu.com.weather.india.GWeatherPro;
 import vu.com.weather.india.R;
 import vu.com.weatherforecast.weather.util.CityListPropertyUtil;
 import vu.com.widget.weatherclock.AutoFindLocationService;
@@ -115,12 +116,18 @@ public class WeatherPreferenceTest {
     }
 
     @Test
-    public void savedListIsReadBackByANewScreen() {
+    public void savedListIsReadBackByANewScreen() throws Exception {
         CityListPropertyUtil.addCity(cities, "Nagpur");
         WeatherPreference again = Robolectric.buildActivity(WeatherPreference.class).setup().get();
         CityListPreference list = (CityListPreference) again.getPreferenceScreen().findPreference("cityList");
         assertEquals(Arrays.asList(cities.getEntries()), Arrays.asList(list.getEntries()));
         assertEquals(Arrays.asList(cities.getEntryValues()), Arrays.asList(list.getEntryValues()));
+
+        ListPreference main = new ListPreference(screen);
+        GWeatherPro weather = Robolectric.buildActivity(GWeatherPro.class).setup().get();
+        Feed.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CityListPropertyUtil.loadCityListMyWeather(main, weather);
+        assertEquals(Arrays.asList(cities.getEntries()), Arrays.asList(main.getEntries()));
     }
 
     @Test
