@@ -190,10 +190,10 @@ public class GWeatherPro extends Activity implements AdListener {
     }
 
     /**
-     * Parses a yyyy-MM-dd string and maps Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is
-     * Saturday, to a three-letter English name; for example, a day id of 3 gives Tue. Text that
-     * does not match the pattern throws ParseException, and the default time zone decides which
-     * day a date falls on.
+     * Parses a yyyy-MM-dd string and maps Calendar.DAY_OF_WEEK, from Calendar.SUNDAY to
+     * Calendar.SATURDAY, to a three-letter English name; for example, Calendar.TUESDAY gives Tue.
+     * Text that does not match the pattern throws ParseException, and the default time zone
+     * decides which day a date falls on.
      */
     public String GetDayOfWeek(String StrDate) throws ParseException {
         String dayweek = "";
@@ -203,19 +203,19 @@ public class GWeatherPro extends Activity implements AdListener {
         Calendar cal = Calendar.getInstance();
         cal.setTime(myDate);
         int dayid = cal.get(Calendar.DAY_OF_WEEK);
-        if (dayid == 1)
+        if (dayid == Calendar.SUNDAY)
             dayweek = "Sun";
-        if (dayid == 2)
+        if (dayid == Calendar.MONDAY)
             dayweek = "Mon";
-        if (dayid == 3)
+        if (dayid == Calendar.TUESDAY)
             dayweek = "Tue";
-        if (dayid == 4)
+        if (dayid == Calendar.WEDNESDAY)
             dayweek = "Wed";
-        if (dayid == 5)
+        if (dayid == Calendar.THURSDAY)
             dayweek = "Thu";
-        if (dayid == 6)
+        if (dayid == Calendar.FRIDAY)
             dayweek = "Fri";
-        if (dayid == 7)
+        if (dayid == Calendar.SATURDAY)
             dayweek = "Sat";
         return dayweek;
     }

@@ -78,6 +78,6 @@ public class WeeklyForecast extends Activity {
 						R.id.weather_condition });
 
 		list.setAdapter(listItemAdapter);
-		this.getSharedPreferences("vu.com.weather.india_preferences", 0);
+		this.getSharedPreferences("vu.com.weather.india_preferences", MODE_PRIVATE);
 	}
 }

@@ -7,6 +7,7 @@
  */
 package vu.com.weatherforecast.weather.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
 
@@ -35,8 +36,8 @@ public class CityListPropertyUtil {
 			valueStr = valueStr + c[i] + ",";
 		}
 		// Writes through the static WeatherPreference.wp, which must already point at a live
-		// activity; getPreferences(0) is that activity's private preferences.
-		SharedPreferences sp = WeatherPreference.wp.getPreferences(0);
+		// activity; getPreferences(MODE_PRIVATE) is that activity's private preferences.
+		SharedPreferences sp = WeatherPreference.wp.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("city_items", valueStr);
 		editor.putString("city_list_name", keyStr);
@@ -50,7 +51,7 @@ public class CityListPropertyUtil {
 	 */
 	public static void loadCityListForPreferences(ListPreference mCityListPref , WeatherPreference weatherPreference)
 	{
-		SharedPreferences sp = weatherPreference.getPreferences(0);
+		SharedPreferences sp = weatherPreference.getPreferences(Context.MODE_PRIVATE);
 		// With nothing saved, the built-in list is used; the names default and the values default
 		// are the same string, so they pair one to one.
 		String [] s = sp.getString( "city_items", "Delhi,Agartala,Aizawl,Bangalore,Bhopal,Bhubaneswar,Chandigarh,Chandigarh,Chennai,Dehradun,Dispur,Gandhinagar,Gangtok,Hyderabad,Imphal,Itanagar,Jaipur,Kohima,Kolkata,Lucknow,Mumbai,Panaji,Patna,Raipur,Ranchi,Shillong,Shimla,Srinagar,Thiruvananthapuram").split(",");
@@ -77,8 +78,8 @@ public class CityListPropertyUtil {
 	public static void loadCityListMyWeather(ListPreference mCityListPref, GWeatherPro gWeatherFree)
 	{
 		// Same steps as loadCityListForPreferences, reading the file that WeatherPreference's
-		// getPreferences(0) names, where saveCityListForPreferences writes.
-		SharedPreferences sp = gWeatherFree.getSharedPreferences(WeatherPreference.class.getName(), 0);
+		// getPreferences(MODE_PRIVATE) names, where saveCityListForPreferences writes.
+		SharedPreferences sp = gWeatherFree.getSharedPreferences(WeatherPreference.class.getName(), Context.MODE_PRIVATE);
 		String [] s = sp.getString( "city_items", "Delhi,Agartala,Aizawl,Bangalore,Bhopal,Bhubaneswar,Chandigarh,Chandigarh,Chennai,Dehradun,Dispur,Gandhinagar,Gangtok,Hyderabad,Imphal,Itanagar,Jaipur,Kohima,Kolkata,Lucknow,Mumbai,Panaji,Patna,Raipur,Ranchi,Shillong,Shimla,Srinagar,Thiruvananthapuram").split(",");
 		CharSequence[]c1 = new CharSequence[s.length ] ;
 		for ( int i = 0 ; i < c1.length ; i ++)
