@@ -40,11 +40,11 @@ public class AddCityDialog  extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_city_dialog);
 
-		this.setTitle(mcontext.getResources().getString(vu.com.weather.india.R.string.addcity));
+		this.setTitle(mcontext.getResources().getString(R.string.addcity));
 
-		text = (EditText) findViewById(vu.com.weather.india.R.id.add_city_name);
+		text = (EditText) findViewById(R.id.add_city_name);
 
-		buttonYes = (Button) findViewById(vu.com.weather.india.R.id.button_yes);
+		buttonYes = (Button) findViewById(R.id.button_yes);
 		buttonYes.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -65,13 +65,13 @@ public class AddCityDialog  extends Dialog {
 				try{
 					// a city without forecast conditions counts as unknown
 					if(testws.getForecasts(cityName).getWeatherForecastConditions().size()<=0){
-						throw new CityNotFoundException(v.getResources().getString(vu.com.weather.india.R.string.sorryw)+cityName);
+						throw new CityNotFoundException(v.getResources().getString(R.string.sorryw)+cityName);
 					}
 				}catch(ParseException e){
 					e.printStackTrace();
 					has_execption=true;
 					Toast.makeText(v.getContext(), 
-							v.getResources().getString(vu.com.weather.india.R.string.sorryadd)
+							v.getResources().getString(R.string.sorryadd)
 							,Toast.LENGTH_SHORT)
 						.show();
 					
@@ -87,7 +87,7 @@ public class AddCityDialog  extends Dialog {
 					e.printStackTrace();
 					has_execption=true;
 					Toast.makeText(v.getContext(), 
-							v.getResources().getString(vu.com.weather.india.R.string.sorryadd)+cityName
+							v.getResources().getString(R.string.sorryadd)+cityName
 							,Toast.LENGTH_SHORT)
 						.show();
 				}
@@ -97,13 +97,13 @@ public class AddCityDialog  extends Dialog {
 					// the "existing" toast instead.
 					if(CityListPropertyUtil.addCity(parent, cityName))
 						Toast.makeText(v.getContext(), 
-								v.getResources().getString(vu.com.weather.india.R.string.addcity)+cityName
-								+v.getResources().getString(vu.com.weather.india.R.string.success)
+								v.getResources().getString(R.string.addcity)+cityName
+								+v.getResources().getString(R.string.success)
 								,Toast.LENGTH_SHORT)
 							.show();
 					else
 						Toast.makeText(v.getContext(), 
-								v.getResources().getString(vu.com.weather.india.R.string.existing)+cityName
+								v.getResources().getString(R.string.existing)+cityName
 								,Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -116,7 +116,7 @@ public class AddCityDialog  extends Dialog {
 
 		});
 
-		buttonNo = (Button) findViewById(vu.com.weather.india.R.id.button_no);
+		buttonNo = (Button) findViewById(R.id.button_no);
 		buttonNo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();

@@ -85,7 +85,7 @@ public class MyWeatherList  extends PreferenceActivity implements
 
 		if (key.equals(KEY_CITY_LIST_PREF)) {
 			// "not changed." is shown only when the key holds no string value.
-			Toast.makeText(this, wp.getResources().getString(vu.com.weather.india.R.string.changecity) + sharedPreferences.getString(key, "not changed."), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, wp.getResources().getString(R.string.changecity) + sharedPreferences.getString(key, "not changed."), Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -103,10 +103,10 @@ public class WeatherPreference extends PreferenceActivity implements
 		} else if (key.equals(KEY_CITY_LIST_PREF)) {
 			// Reads the message text through the static instance, which is this activity once
 			// onCreate has run.
-			Toast.makeText(this, wp.getResources().getString(vu.com.weather.india.R.string.changecity) + sharedPreferences.getString(key, "not changed."), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, wp.getResources().getString(R.string.changecity) + sharedPreferences.getString(key, "not changed."), Toast.LENGTH_SHORT).show();
 		} else if (key.equals(KEY_TEMP_UNIT_PREF)) {
 			Toast.makeText(this, 
-					wp.getResources().getString(vu.com.weather.india.R.string.changetemp) + sharedPreferences.getString(key, "not changed."),
+					wp.getResources().getString(R.string.changetemp) + sharedPreferences.getString(key, "not changed."),
 			Toast.LENGTH_SHORT).show();
 		} else if (key.equals(KEY_UPDATE_FREQ_PREF)) {
 			Toast.makeText(this,

@@ -50,8 +50,7 @@ public class WeeklyForecast extends Activity {
 		List<HashMap<String, String>> listItem = WeatherForecastAppWidget.fiveDaysForecast ;
 		List<Map<String, String>> dataList = new ArrayList<Map<String, String>>();
 		for (int i = 0; i < listItem.size(); i++) {
-			Map<String, String> mapItem = (Map<String, String>) listItem
-					.get(i);
+			Map<String, String> mapItem = listItem.get(i);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("ItemImage", mapItem.get("icon"));
 			map.put("ItemTitle", mapItem.get("day"));
