@@ -333,59 +333,6 @@ public class GWeatherPro extends Activity implements AdListener {
             String langcode = Locale.getDefault().getDisplayLanguage();
             Log.i(TAG, "Lang is " + langcode);
 
-            String[] conditionNames = { "Moderate or heavy snow in area with thunder",
-                    "Patchy light snow in area with thunder",
-                    "Moderate or heavy rain in area with thunder",
-                    "Patchy light rain in area with thunder",
-                    "Moderate or heavy showers of ice pellets",
-                    "Light showers of ice pellets",
-                    "Moderate or heavy snow showers", "Light snow showers",
-                    "Moderate or heavy sleet showers",
-                    "Light sleet showers", "Torrential rain shower",
-                    "Moderate or heavy rain shower", "Light rain shower",
-                    "Ice pellets", "Heavy snow", "Patchy heavy snow",
-                    "Moderate snow", "Patchy moderate snow", "Light snow",
-                    "Patchy light snow", "Moderate or heavy sleet",
-                    "Light sleet", "Moderate or Heavy freezing rain",
-                    "Light freezing rain", "Heavy rain", "Heavy rain at times",
-                    "Moderate rain", "Moderate rain at times", "Light rain",
-                    "Patchy light rain", "Heavy freezing drizzle",
-                    "Freezing drizzle", "Light drizzle",
-                    "Patchy light drizzle", "Freezing fog", "Fog", "Blizzard",
-                    "Blowing snow", "Thundery outbreaks in nearby",
-                    "Patchy freezing drizzle nearby",
-                    "Patchy sleet nearby", "Patchy snow nearby",
-                    "Patchy rain nearby", "Mist", "Overcast", "Cloudy",
-                    "Partly Cloudy", "Clear/Sunny" };
-
-            String[] conditionNames1 = { "Moderate or heavy snow in area with thunder",
-                    "Patchy light snow in area with thunder",
-                    "Moderate or heavy rain in area with thunder",
-                    "Patchy light rain in area with thunder",
-                    "Moderate or heavy showers of ice pellets",
-                    "Light showers of ice pellets",
-                    "Moderate or heavy snow showers", "Light snow showers",
-                    "Moderate or heavy sleet showers",
-                    "Light sleet showers", "Torrential rain shower",
-                    "Moderate or heavy rain shower", "Light rain shower",
-                    "Ice pellets", "Heavy snow", "Patchy heavy snow",
-                    "Moderate snow", "Patchy moderate snow", "Light snow",
-                    "Patchy light snow", "Moderate or heavy sleet",
-                    "Light sleet", "Moderate or Heavy freezing rain",
-                    "Light freezing rain", "Heavy rain", "Heavy rain at times",
-                    "Moderate rain", "Moderate rain at times", "Light rain",
-                    "Patchy light rain", "Heavy freezing drizzle",
-                    "Freezing drizzle", "Light drizzle",
-                    "Patchy light drizzle", "Freezing fog", "Fog", "Blizzard",
-                    "Blowing snow", "Thundery outbreaks in nearby",
-                    "Patchy freezing drizzle nearby",
-                    "Patchy sleet nearby", "Patchy snow nearby",
-                    "Patchy rain nearby", "Mist", "Overcast", "Cloudy",
-                    "Partly Cloudy", "Clear/Sunny" };
-            String[] dayNames = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri",
-                    "Sat" };
-            String[] dayNames1 = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri",
-                    "Sat" };
             TextView views = (TextView) findViewById(R.id.conditions);
 
             views.setText(curWeather.getCondition());

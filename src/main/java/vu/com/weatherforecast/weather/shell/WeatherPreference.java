@@ -86,8 +86,6 @@ public class WeatherPreference extends PreferenceActivity implements
 				// this activity's lifetime.
 				Context c=this.getApplicationContext();
 				
-				Intent serviceIntent = new Intent(c, AutoFindLocationService.class);
-				serviceIntent.setAction("vu.com.widget.UPDATE_ALL");
 				// Turning auto update on starts AutoFindLocationService; turning it off stops the
 				// same service.
 				c.startService(new Intent(c, AutoFindLocationService.class)); 
@@ -95,8 +93,6 @@ public class WeatherPreference extends PreferenceActivity implements
 		    } else {
 		    	System.out.println("onSharedPreferenceChanged - BBBBBBBBBBB");
 		    	Context c=this.getApplicationContext();
-				Intent serviceIntent = new Intent(c, AutoFindLocationService.class);
-				serviceIntent.setAction("vu.com.widget.UPDATE_ALL");
 				c.stopService(new Intent(c, AutoFindLocationService.class)); 
 		    }
 			

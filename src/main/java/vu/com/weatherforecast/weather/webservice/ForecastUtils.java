@@ -169,10 +169,6 @@ public class ForecastUtils {
 	
 	public static int GetThumbImageResourceId(String imageUrl)
 	{
-		if (imageUrl != null)
-		{
-			int length = imageUrl.length();
-		}
 		// The argument has no effect on the result; every call returns R.drawable.weather_alert.
 		return R.drawable.weather_alert;
 	}
