@@ -333,9 +333,9 @@ public class GWeatherPro extends Activity implements AdListener {
             String langcode = Locale.getDefault().getDisplayLanguage();
             Log.i(TAG, "Lang is " + langcode);
 
-            TextView views = (TextView) findViewById(R.id.conditions);
+            TextView conditionsView = (TextView) findViewById(R.id.conditions);
 
-            views.setText(curWeather.getCondition());
+            conditionsView.setText(curWeather.getCondition());
 
             Log.d(TAG, "Temp is ");
             String temperature = "";
@@ -350,8 +350,8 @@ public class GWeatherPro extends Activity implements AdListener {
                 temperature = curWeather.getTempFahrenheit().toString()
                         + "\u2109";
             }
-            TextView views1 = (TextView) findViewById(R.id.temp);
-            views1.setText(temperature);
+            TextView tempView = (TextView) findViewById(R.id.temp);
+            tempView.setText(temperature);
 
             // current weather for the list
             HashMap<String, String> today = new HashMap<String, String>();
@@ -381,18 +381,18 @@ public class GWeatherPro extends Activity implements AdListener {
             String highT = curWeather.getTempCelcius();
             String lowT = curWeather.getTempFahrenheit();
 
-            TextView views2 = (TextView) findViewById(R.id.high);
-            views2.setText(highT + "\u2103");
-            TextView views3 = (TextView) findViewById(R.id.low);
-            views3.setText(lowT + "\u2109");
+            TextView highView = (TextView) findViewById(R.id.high);
+            highView.setText(highT + "\u2103");
+            TextView lowView = (TextView) findViewById(R.id.low);
+            lowView.setText(lowT + "\u2109");
             ImageView iviews = (ImageView) findViewById(R.id.WeatherAnim);
             iviews.setImageResource(iconResource);
             Log.d(TAG, "Location is " + city_name + " " + highT
                     + " " + lowT);
-            TextView views4 = (TextView) findViewById(R.id.hind);
-            views4.setText(getResources().getString(R.string.humi) + hum);
-            TextView views5 = (TextView) findViewById(R.id.wind);
-            views5.setText(getResources().getString(R.string.wind) + wind);
+            TextView humidityView = (TextView) findViewById(R.id.hind);
+            humidityView.setText(getResources().getString(R.string.humi) + hum);
+            TextView windView = (TextView) findViewById(R.id.wind);
+            windView.setText(getResources().getString(R.string.wind) + wind);
             // The date line is the first forecast's day value, a comma and space, then today's
             // date formatted as a month abbreviation and a two-digit day.
             if (comingDays != null && comingDays.size() >= 1) {
@@ -402,8 +402,8 @@ public class GWeatherPro extends Activity implements AdListener {
                 Date curretn_time = new Date();
                 nowStr.append(", ")
                         .append(format.format(curretn_time));
-                TextView views6 = (TextView) findViewById(R.id.date);
-                views6.setText(nowStr.toString());
+                TextView dateView = (TextView) findViewById(R.id.date);
+                dateView.setText(nowStr.toString());
             }
             for (int i = 0; i < comingDays.size(); ++i) {
                 c = comingDays.get(i);
